@@ -1,0 +1,36 @@
+package com.selnerel.rabbit
+
+import android.net.ConnectivityManager
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class NetworkTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun overlays() = rule.onAllNodesWithText("网络连接断开，请检查网络设置").fetchSemanticsNodes().size
+
+    @Test
+    fun lostNetworkCoversTheLoginPageUntilItComesBack() {
+        val connectivity = rule.activity.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork!!
+        assertEquals(0, overlays())
+
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        rule.waitForIdle()
+        assertEquals(1, overlays())
+
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+        rule.waitForIdle()
+        assertEquals(0, overlays())
+        assertEquals(listOf("网络已连接", "网络断开", "网络已连接"), ShadowLog.getLogsForTag("NetworkStatus").map { it.msg })
+    }
+}
