@@ -81,19 +81,19 @@ import com.selnerel.rabbit.viewmodel.SplashViewModel
 import kotlinx.coroutines.delay
 
 // Starts one-key login; falls back to captcha login when it is not available.
-private fun loginScreenLambda(model: LoginViewModel, context: Context, z: Boolean) {
+private fun onPrivacyChecked(model: LoginViewModel, context: Context, checked: Boolean) {
     // The cast throws ClassCastException unless the caller passes an Activity as the context.
-    model.oneKeyLoginForGeTuiSdk(context as Activity) { it1 ->
-        if(it1) model.loginScreenType.value = LoginScreenType.LOGIN_ONE_KEY else model.loginScreenType.value = LoginScreenType.LOGIN_CAPTCHA
+    model.oneKeyLoginForGeTuiSdk(context as Activity) { available ->
+        if(available) model.loginScreenType.value = LoginScreenType.LOGIN_ONE_KEY else model.loginScreenType.value = LoginScreenType.LOGIN_CAPTCHA
     }
 }
 
 /**
- * Shows the agreement dialog over the other-login bar. The function gets true on agree and false
+ * Shows the agreement dialog over the other-login bar. onChecked gets true on agree and false
  * on disagree, and the model records the same value.
  */
 @Composable
-private fun PrivacyPolicyScreen(model: LoginViewModel, function: (Boolean) -> Unit) {
+private fun PrivacyPolicyScreen(model: LoginViewModel, onChecked: (Boolean) -> Unit) {
     val context = LocalContext.current
 
     Box(
@@ -149,11 +149,11 @@ private fun PrivacyPolicyScreen(model: LoginViewModel, function: (Boolean) -> Un
                         .wrapContentHeight()
                         .align(Alignment.BottomCenter)
                 ) {
-                    // Keyed on function and model, so the lambda is rebuilt only when either
+                    // Keyed on onChecked and model, so the lambda is rebuilt only when either
                     // changes. The caller is told before the model stores the choice.
-                    val onClick = remember(function, model) {
+                    val onAgree = remember(onChecked, model) {
                         {
-                            function(true)
+                            onChecked(true)
                             model.setIsPolicyAgreement(true)
                         }
                     }
@@ -168,7 +168,7 @@ private fun PrivacyPolicyScreen(model: LoginViewModel, function: (Boolean) -> Un
                                 color = Color(0xFF252525),
                                 shape = RoundedCornerShape(359.dp)
                             )
-                            .clickable(onClick = onClick)
+                            .clickable(onClick = onAgree)
                     ) {
                         Text(
                             text = "同意",
@@ -182,9 +182,9 @@ private fun PrivacyPolicyScreen(model: LoginViewModel, function: (Boolean) -> Un
                             fontWeight = FontWeight.Bold
                         )
                     }
-                    val onClick1 = remember(function, model) {
+                    val onDisagree = remember(onChecked, model) {
                         {
-                            function(false)
+                            onChecked(false)
                             model.setIsPolicyAgreement(false)
                         }
                     }
@@ -199,7 +199,7 @@ private fun PrivacyPolicyScreen(model: LoginViewModel, function: (Boolean) -> Un
                                 color = Color(0x00000000),
                                 shape = RoundedCornerShape(359.dp)
                             )
-                            .clickable(onClick = onClick1)
+                            .clickable(onClick = onDisagree)
                     ) {
                         Text(
                             text = "不同意",
@@ -316,17 +316,17 @@ fun LoginScreen(generalViewModel: GeneralViewModel, loginViewModel: LoginViewMod
                     // else changes.
                     val onChecked = remember(loginViewModel, activity) {
                         { checked: Boolean ->
-                            loginScreenLambda(
+                            onPrivacyChecked(
                                 model = loginViewModel,
                                 context = activity,
-                                z = checked
+                                checked = checked
                             )
                         }
                     }
 
                     PrivacyPolicyScreen(
                         model = loginViewModel,
-                        function = onChecked
+                        onChecked = onChecked
                     )
                 }
             }
