@@ -713,7 +713,7 @@ private fun OneKeyLoginScreen(context: Context, model: LoginViewModel) {
                 // 初始化置换视图中的数据
                 bindOneKeyLoginView(
                     model,
-                    s = "登录即认可《天翼账号服务与隐私协议》、《用户协议》和《隐私政策》并使用本机号码登录",
+                    agreementText = "登录即认可《天翼账号服务与隐私协议》、《用户协议》和《隐私政策》并使用本机号码登录",
                     context,
                     view
                 )
@@ -728,7 +728,7 @@ private fun OneKeyLoginScreen(context: Context, model: LoginViewModel) {
 @SuppressLint("SetTextI18n")
 private fun bindOneKeyLoginView(
     model: LoginViewModel,
-    s: String,
+    agreementText: String,
     context: Context,
     view: ConstraintLayout,
 ) {
@@ -752,8 +752,8 @@ private fun bindOneKeyLoginView(
 
     // 处理协议内容区域
     val policyAgreementTextView = view.findViewById<TextView>(R.id.layout_one_key_login_agreement_tv)
-    // Each value must match the text in s exactly. The keys are the ids handed back to the click
-    // callback and must match the when branches.
+    // Each value must match the text in agreementText exactly. The keys are the ids handed back to
+    // the click callback and must match the when branches.
     val linkTextMap = mapOf(
         "serviceAgreement" to "《天翼账号服务与隐私协议》",
         "userAgreement" to "《用户协议》",
@@ -761,7 +761,7 @@ private fun bindOneKeyLoginView(
     )
     // A key with no matching branch below does nothing when clicked.
     AgreementTextHelper.setupAgreementTextView(
-        fullText = s,
+        fullText = agreementText,
         linkTexts = linkTextMap,
         textView = policyAgreementTextView,
         enablePressEffect = false
@@ -947,7 +947,7 @@ private fun setLoggedIn(context: Context) {
 private fun oneKeyLogin(
     context: Context,
     phoneTv:TextView,
-    lineTv:TextView,
+    sloganTv:TextView,
     oneKeyLoginBtn:TextView,
     agreeCB:CheckBox,
     policyTv:TextView
@@ -957,7 +957,7 @@ private fun oneKeyLogin(
     val eloginActivityParam = param
         .setActivity(context as Activity)
         .setNumberTextview(phoneTv) //设置号码控件
-        .setSloganTextview(lineTv)
+        .setSloganTextview(sloganTv)
         .setLoginButton(oneKeyLoginBtn)
         .setPrivacyCheckbox(agreeCB) //隐私协议勾选框
         .setPrivacyTextview(policyTv) //设置协议
