@@ -196,7 +196,7 @@ private fun PrivacyPolicyScreen(model: LoginViewModel, onChecked: (Boolean) -> U
                             .wrapContentHeight()
                             .padding(horizontal = 33.dp)
                             .background(
-                                color = Color(0x00000000),
+                                color = Color.Transparent,
                                 shape = RoundedCornerShape(359.dp)
                             )
                             .clickable(onClick = onDisagree)
@@ -230,12 +230,11 @@ fun LoginScreen(generalViewModel: GeneralViewModel, loginViewModel: LoginViewMod
 
     // The initial value of true keeps the disconnected overlay hidden until the first network
     // status arrives.
-    val isNetworkConnected = generalViewModel.networkStatus.observeAsState(initial = true)
-    val isNetworkConnectedValue = isNetworkConnected.value
+    val isNetworkConnected by generalViewModel.networkStatus.observeAsState(initial = true)
 
     // 监听网络状态变化
-    LaunchedEffect(isNetworkConnectedValue) {
-        if (!isNetworkConnected.value) {
+    LaunchedEffect(isNetworkConnected) {
+        if (!isNetworkConnected) {
             Log.w("NetworkStatus", "网络断开")
         } else {
             Log.w("NetworkStatus", "网络已连接")
@@ -333,7 +332,7 @@ fun LoginScreen(generalViewModel: GeneralViewModel, loginViewModel: LoginViewMod
         }
 
         // This is the last child of the Box, so the overlay is drawn over every other element.
-        if (!isNetworkConnectedValue) {
+        if (!isNetworkConnected) {
             NetworkDisconnectedPage()
         }
     }
@@ -688,11 +687,6 @@ private fun CaptchaLoginScreen(context: Context, model: LoginViewModel) {
 
 @Composable
 private fun OneKeyLoginScreen(context: Context, model: LoginViewModel) {
-    val preLoginResult = GYManager.getInstance().preLoginResult
-    // Results are read but not used
-    preLoginResult.operator
-    preLoginResult.isValid
-
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -705,9 +699,8 @@ private fun OneKeyLoginScreen(context: Context, model: LoginViewModel) {
         AndroidView(
             modifier = Modifier.fillMaxSize(),
             factory = { ctx: Context ->
-                val view = LayoutInflater.from(ctx)
+                LayoutInflater.from(ctx)
                     .inflate(R.layout.layout_one_key_login, null, false) as ConstraintLayout
-                view
             },
             update = { view ->
                 // 初始化置换视图中的数据
@@ -734,7 +727,7 @@ private fun bindOneKeyLoginView(
 ) {
     // 处理手机号显示区域
     val phoneNumberTextView = view.findViewById<TextView>(R.id.layout_one_key_login_tv_phone)
-    // Fixed masked text; preLoginResult is not used to fill it.
+    // Fixed masked text; the SDK's pre-login result is not used to fill it.
     phoneNumberTextView.text = "186***8888"
 
     // 处理天翼账号声明区域
@@ -952,9 +945,8 @@ private fun oneKeyLogin(
     agreeCB:CheckBox,
     policyTv:TextView
 ) {
-    val param = EloginActivityParam()
     // The context must be an Activity; any other context makes this cast throw ClassCastException.
-    val eloginActivityParam = param
+    val eloginActivityParam = EloginActivityParam()
         .setActivity(context as Activity)
         .setNumberTextview(phoneTv) //设置号码控件
         .setSloganTextview(sloganTv)
